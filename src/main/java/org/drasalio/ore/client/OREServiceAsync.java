@@ -1,0 +1,17 @@
+package org.drasalio.ore.client;
+
+import com.google.gwt.user.client.rpc.AsyncCallback;
+
+import java.util.List;
+
+import org.drasalio.ore.shared.IndividualDTO;
+import org.drasalio.ore.shared.LearnResultDTO;
+
+public interface OREServiceAsync {
+
+	void getUnsatisfiableClasses(AsyncCallback<List<String>> callback);
+
+	void getFalsePositives(LearnResultDTO learnResult, AsyncCallback<List<IndividualDTO>> callback);
+
+	void getFalseNegatives(LearnResultDTO learnResult, AsyncCallback<List<IndividualDTO>> callback);
+}

@@ -1,0 +1,5 @@
+package org.drasalio.ore.shared;
+
+public enum ExplanationType {
+	REGULAR, LACONIC
+}
