@@ -1,6 +1,7 @@
 package org.drasalio.ore.client;
 
 import com.extjs.gxt.ui.client.Registry;
+import com.extjs.gxt.ui.client.mvc.Dispatcher;
 import com.extjs.gxt.ui.client.widget.Viewport;
 import com.extjs.gxt.ui.client.widget.layout.FitLayout;
 import com.google.gwt.core.client.EntryPoint;
@@ -10,7 +11,8 @@ import com.google.gwt.user.client.ui.RootPanel;
 import org.drasalio.ore.client.widget.DebuggingPanel;
 
 /**
- * Registers the explanation service and shows the debugging view filling the page.
+ * Registers the explanation service and the controller of the debugging view, and shows the view
+ * filling the page.
  */
 public class ORE implements EntryPoint {
 
@@ -20,6 +22,7 @@ public class ORE implements EntryPoint {
 		Registry.register("explanationservice", service);
 		
 		DebuggingPanel debuggingPanel = new DebuggingPanel();
+		Dispatcher.get().addController(new DebuggingController(debuggingPanel));
 		Viewport viewport = new Viewport();
 		viewport.setLayout(new FitLayout());
 		viewport.add(debuggingPanel);

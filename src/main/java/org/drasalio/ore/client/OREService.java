@@ -5,6 +5,8 @@ import com.google.gwt.user.client.rpc.RemoteServiceRelativePath;
 
 import java.util.List;
 
+import org.drasalio.ore.shared.ExplanationDTO;
+import org.drasalio.ore.shared.ExplanationType;
 import org.drasalio.ore.shared.IndividualDTO;
 import org.drasalio.ore.shared.LearnResultDTO;
 
@@ -15,6 +17,11 @@ import org.drasalio.ore.shared.LearnResultDTO;
 public interface OREService extends RemoteService {
 
 	List<String> getUnsatisfiableClasses();
+
+	/**
+	 * The explanations why the class is unsatisfiable, at most maxCount of them, or all for -1.
+	 */
+	List<ExplanationDTO> getExplanations(String unsatisfiableClass, ExplanationType type, int maxCount);
 
 	List<IndividualDTO> getFalsePositives(LearnResultDTO learnResult);
 

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.drasalio.ore.client.OREService;
@@ -19,7 +20,13 @@ import org.drasalio.ore.shared.LearnResultDTO;
 import org.semanticweb.HermiT.ReasonerFactory;
 import org.semanticweb.owl.explanation.api.Explanation;
 import org.semanticweb.owl.explanation.api.ExplanationGeneratorFactory;
-import org.semanticweb.owl.explanation.api.ExplanationManager;
+import org.semanticweb.owl.explanation.impl.blackbox.Configuration;
+import org.semanticweb.owl.explanation.impl.blackbox.DivideAndConquerContractionStrategy;
+import org.semanticweb.owl.explanation.impl.blackbox.InitialEntailmentCheckStrategy;
+import org.semanticweb.owl.explanation.impl.blackbox.StructuralTypePriorityExpansionStrategy;
+import org.semanticweb.owl.explanation.impl.blackbox.checker.BlackBoxExplanationGeneratorFactory;
+import org.semanticweb.owl.explanation.impl.blackbox.checker.SatisfiabilityEntailmentCheckerFactory;
+import org.semanticweb.owl.explanation.impl.laconic.LaconicExplanationGeneratorFactory;
 import org.semanticweb.owlapi.apibinding.OWLManager;
 import org.semanticweb.owlapi.dlsyntax.renderer.DLSyntaxObjectRenderer;
 import org.semanticweb.owlapi.expression.ShortFormEntityChecker;
@@ -61,6 +68,40 @@ public class OREServiceImpl extends RemoteServiceServlet implements OREService {
 	public List<String> getUnsatisfiableClasses() {
 		return reasoner.getUnsatisfiableClasses().getEntitiesMinusBottom().stream().map(renderer::render).sorted()
 				.collect(Collectors.toList());
+	}
+	
+	@Override
+	public List<ExplanationDTO> getExplanations(String unsatisfiableClass, ExplanationType type, int maxCount) {
+		// owlexplanation 5.0.0's ExplanationManager leaves the initial entailment check strategy null,
+		// which fails at the first expansion, so its configuration is built here.
+		Supplier<OWLOntologyManager> managers = OWLManager::createOWLOntologyManager;
+		ExplanationGeneratorFactory<OWLAxiom> generatorFactory = new BlackBoxExplanationGeneratorFactory<OWLAxiom>(new Configuration<OWLAxiom>(
+				new SatisfiabilityEntailmentCheckerFactory(new ReasonerFactory(), managers),
+				new StructuralTypePriorityExpansionStrategy<OWLAxiom>(InitialEntailmentCheckStrategy.PERFORM, managers),
+				new DivideAndConquerContractionStrategy<OWLAxiom>(), managers));
+		if(type == ExplanationType.LACONIC){
+			generatorFactory = new LaconicExplanationGeneratorFactory<OWLAxiom>(generatorFactory, managers);
+		}
+		OWLDataFactory dataFactory = ontology.getOWLOntologyManager().getOWLDataFactory();
+		OWLAxiom entailment = dataFactory.getOWLSubClassOfAxiom(parse(unsatisfiableClass), dataFactory.getOWLNothing());
+		Set<Explanation<OWLAxiom>> explanations = generatorFactory.createExplanationGenerator(ontology)
+				.getExplanations(entailment, maxCount == -1 ? Integer.MAX_VALUE : maxCount);
+		
+		List<ExplanationDTO> result = new ArrayList<ExplanationDTO>();
+		for(Explanation<OWLAxiom> explanation : explanations){
+			ExplanationDTO dto = new ExplanationDTO();
+			for(OWLAxiom axiom : explanation.getAxioms()){
+				String manchesterSyntaxString = renderer.render(axiom);
+				int occurenceCount = (int)explanations.stream().filter(other -> other.contains(axiom)).count();
+				// The other logical axioms of the ontology that share an entity with the axiom.
+				int usageCount = (int)axiom.signature().flatMap(ontology::referencingAxioms)
+						.filter(other -> other.isLogicalAxiom() && !other.equals(axiom)).distinct().count();
+				dto.getAxioms().add(new ExplanationAxiomDTO(manchesterSyntaxString, SafeHtmlUtils.htmlEscape(manchesterSyntaxString),
+						new DLSyntaxObjectRenderer().render(axiom), occurenceCount, usageCount, !ontology.containsAxiom(axiom)));
+			}
+			result.add(dto);
+		}
+		return result;
 	}
 	
 	@Override

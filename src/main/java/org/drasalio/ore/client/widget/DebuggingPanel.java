@@ -71,4 +71,12 @@ public class DebuggingPanel extends LayoutContainer {
 		repairPlanPanel.addToRepairPlan(axiom);
 	}
 	
+	public ExplanationsPanel getExplanationsPanel() {
+		return explanationsPanel;
+	}
+	
+	public RepairPlanPanel getRepairPlanPanel() {
+		return repairPlanPanel;
+	}
+	
 }

@@ -257,8 +257,8 @@ public class ExplanationsPanel extends ContentPanel{
 	            		Dispatcher.forwardEvent(AppEvents.AddAxiom, axiom);	            		
 	            	}
                 } else {
-	            	//set the remove flag of the axiom
-	                axiom.setScheduled2Remove(true);
+	            	//clear the remove flag of the axiom
+	                axiom.setScheduled2Remove(false);
 	                //remove the axiom
 	                Dispatcher.forwardEvent(AppEvents.RemoveAxiom, axiom);
                 	System.out.println("Axiom is scheduled to remove: " + axiom.isScheduled2Remove());
