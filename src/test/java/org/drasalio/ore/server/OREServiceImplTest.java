@@ -23,6 +23,9 @@ public class OREServiceImplTest {
 	private OREServiceImpl service;
 	
 	public OREServiceImplTest() throws Exception {
+		// Maven hands its system properties on to the tests, and a start with another ontology
+		// builds and tests first.
+		System.clearProperty("ore.ontology");
 		service = new OREServiceImpl();
 	}
 	
