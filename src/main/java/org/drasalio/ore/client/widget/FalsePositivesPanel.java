@@ -81,11 +81,10 @@ public class FalsePositivesPanel extends ContentPanel {
         insert.addSelectionListener(new SelectionListener<MenuEvent>() {  
           @Override
           public void componentSelected(MenuEvent ce) {  
-        	  // Nothing is fired when no row is selected. The event itself carries no payload, not
-        	  // even the selected individual.
+        	  // Nothing is fired when no row is selected. The event carries the selected individual.
         	  ModelData individual = grid.getSelectionModel().getSelectedItem();  
         	    if (individual != null) {  
-        	    	Dispatcher.forwardEvent(AppEvents.ExplainIndividualAssertion);
+        	    	Dispatcher.forwardEvent(AppEvents.ExplainIndividualAssertion, individual);
         	    }
           }
         });  
