@@ -49,7 +49,7 @@ public class DebuggingController extends Controller {
 	
 	private void loadExplanations() {
 		final ExplanationsPanel explanationsPanel = debuggingPanel.getExplanationsPanel();
-		OREServiceAsync service = (OREServiceAsync)Registry.get("explanationservice");
+		OREServiceAsync service = Registry.get("explanationservice");
 		service.getExplanations(selectedClass, explanationsPanel.getExplanationType(), explanationsPanel.getMaxExplanationsCount(),
 				new AsyncCallback<List<ExplanationDTO>>() {
 			@Override

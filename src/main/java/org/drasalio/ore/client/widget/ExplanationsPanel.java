@@ -194,8 +194,8 @@ public class ExplanationsPanel extends ContentPanel{
         hPanel.add(countSpinner);
         
         MultiField<Field<?>> limitField = new MultiField<Field<?>>();
-        limitField.add((Field<?>)limit);
-        limitField.add((Field<?>)countSpinner);
+        limitField.add(limit);
+        limitField.add(countSpinner);
         explanationCountFieldSet.add(limitField);
         
         
@@ -286,7 +286,7 @@ public class ExplanationsPanel extends ContentPanel{
 		        // The Manchester syntax HTML is inserted as is. Only the DL syntax tooltip goes
 		        // through escaping, and it is escaped twice before being placed in the qtip
 		        // attribute.
-		        String columnData = (String)model.get("manchesterSyntaxStringHTML");
+		        String columnData = model.get("manchesterSyntaxStringHTML");
 		        StringBuffer tooltip = new StringBuffer();
 		        tooltip.append((Object)model.get("dlSyntaxString"));
 		        String tip = SafeHtmlUtils.htmlEscape(SafeHtmlUtils.htmlEscape(tooltip.toString()));
@@ -450,12 +450,12 @@ public class ExplanationsPanel extends ContentPanel{
 	
 	public ExplanationType getExplanationType(){
 		// Any state where regular is not checked counts as laconic.
-		return regular.getValue().booleanValue() ? ExplanationType.REGULAR : ExplanationType.LACONIC;
+		return regular.getValue() ? ExplanationType.REGULAR : ExplanationType.LACONIC;
 	}
 	
 	public int getMaxExplanationsCount(){
 		// -1 means no limit. Otherwise the spinner value is between 1 and 50.
-		return all.getValue().booleanValue() ? -1 : ((Number)countSpinner.getValue()).intValue();
+		return all.getValue() ? -1 : countSpinner.getValue().intValue();
 	}
 
 }

@@ -46,7 +46,7 @@ public class FalseNegativesPanel extends ContentPanel {
 			protected void load(Object loadConfig, AsyncCallback<List<IndividualDTO>> callback) {
 				// The service is looked up in the Registry under "explanationservice" at each
 				// load, so it must be registered first.
-				OREServiceAsync service = (OREServiceAsync)Registry.get("explanationservice");
+				OREServiceAsync service = Registry.get("explanationservice");
 				service.getFalseNegatives((LearnResultDTO)loadConfig, callback);
 			}
         };

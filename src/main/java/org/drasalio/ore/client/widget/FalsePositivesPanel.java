@@ -52,7 +52,7 @@ public class FalsePositivesPanel extends ContentPanel {
 			protected void load(Object loadConfig, AsyncCallback<List<IndividualDTO>> callback) {
 				// The service is looked up in the Registry under "explanationservice" at each
 				// load, so it must be registered first.
-				OREServiceAsync service = (OREServiceAsync)Registry.get("explanationservice");
+				OREServiceAsync service = Registry.get("explanationservice");
 				service.getFalsePositives((LearnResultDTO)loadConfig, callback);
 			}
         };

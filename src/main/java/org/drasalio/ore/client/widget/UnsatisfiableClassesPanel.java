@@ -41,7 +41,7 @@ public class UnsatisfiableClassesPanel extends ContentPanel {
 		RpcProxy<List<ModelData>> proxy = new RpcProxy<List<ModelData>>() {
 			@Override
 			protected void load(Object loadConfig, final AsyncCallback<List<ModelData>> callback) {
-				OREServiceAsync service = (OREServiceAsync)Registry.get("explanationservice");
+				OREServiceAsync service = Registry.get("explanationservice");
 				// The service names the classes; each name becomes one row.
 				service.getUnsatisfiableClasses(new AsyncCallback<List<String>>() {
 					@Override
