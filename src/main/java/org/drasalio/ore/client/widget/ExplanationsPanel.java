@@ -102,8 +102,7 @@ public class ExplanationsPanel extends ContentPanel{
         
         createHeaderPanel();
         
-        RowLayout l = new RowLayout(Style.Orientation.VERTICAL);
-        explanationHolder = new LayoutContainer(l);
+        explanationHolder = new LayoutContainer(new RowLayout(Style.Orientation.VERTICAL));
         explanationHolder.setScrollMode(Style.Scroll.AUTO);
         
         explanationHolder.setStyleAttribute("margin-left", "auto");

@@ -58,7 +58,6 @@ public class FalseNegativesPanel extends ContentPanel {
         ArrayList<ColumnConfig> columns = new ArrayList<ColumnConfig>();
         
         ColumnConfig c = new ColumnConfig();
-        c = new ColumnConfig();
         c.setId("manchesterSyntaxString");
         c.setSortable(true);
         c.setResizable(false);
